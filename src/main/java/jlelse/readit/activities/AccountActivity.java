@@ -174,6 +174,7 @@ public class AccountActivity extends ModSimpleActivity implements AuthorizationC
                     startButton.setVisibility(View.GONE);
                     txtLoggedIn.setVisibility(View.VISIBLE);
                     txtLoggedIn.setText(getResources().getString(R.string.logged_in_as, userName));
+                    deleteBtn.setVisibility(View.VISIBLE);
 
                     // Existing bookmarks are replayed through addBookmark now that the token and
                     // username are stored; the list is reset first so the replay starts from

@@ -222,7 +222,7 @@ public class ReadActivity extends ModSimpleActivity {
                         // Any failure leaves the empty string, which done() treats as an error.
                         String returnstr = "";
                         try {
-                            JSONObject jsonObject = new JSONObject(Utils.stringFromWeb("http://readability.com/api/content/v1/parser?token=YOUR_READABILITY_TOKEN&url=" + Uri.encode(item.url)));
+                            JSONObject jsonObject = new JSONObject(Utils.stringFromWeb(Vars.getReadabilityAddress() + "/api/content/v1/parser?token=YOUR_READABILITY_TOKEN&url=" + Uri.encode(item.url)));
                             String readability = jsonObject.getString("content");
                             // The parsed content is cleaned with Vars.whitelist before it is
                             // rendered as HTML.
