@@ -13,12 +13,13 @@ import android.net.Uri;
 import com.aokyu.dev.pocket.util.PocketUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 public class PocketClient {
 
-    public final List<String> savedUrls = new ArrayList<>();
+    public final List<String> savedUrls = Collections.synchronizedList(new ArrayList<String>());
     private final ConsumerKey consumerKey;
     private RequestToken requestToken;
 
@@ -47,7 +48,7 @@ public class PocketClient {
         return new AccessToken(UUID.randomUUID().toString(), "reader");
     }
 
-    public synchronized void add(AccessToken accessToken, String url) {
+    public void add(AccessToken accessToken, String url) {
         savedUrls.add(url);
     }
 }
