@@ -131,10 +131,6 @@ public class Vars {
                     pocketClient.add(accessToken, article.url);
                     return null;
                 }
-
-                @Override
-                protected void done(@Nullable Object result) {
-                }
             }.execute();
         }
     }
