@@ -98,8 +98,9 @@ public class StandInServer {
         List<Map<String, String>> results = new ArrayList<>();
         for (String name : folder.list()) {
             String url = getUrl() + "/" + name;
-            if (name.endsWith(".xml") && title(feed(url)).toLowerCase().contains(query)) {
-                results.add(Map.of("feedId", "feed/" + url, "title", title(feed(url)), "iconUrl", getUrl() + "/favicon.png"));
+            String title = name.endsWith(".xml") ? title(feed(url)) : "";
+            if (title.toLowerCase().contains(query) && !title.isEmpty()) {
+                results.add(Map.of("feedId", "feed/" + url, "title", title, "iconUrl", getUrl() + "/favicon.png"));
             }
         }
         return results;
