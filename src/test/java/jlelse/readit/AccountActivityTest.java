@@ -1,12 +1,16 @@
 package jlelse.readit;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+
+import com.aokyu.dev.pocket.util.PocketUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -42,5 +46,13 @@ public class AccountActivityTest extends AppTestBase {
         click(activity.findViewById(R.id.btn_delete));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_start).getVisibility());
         assertNull(Vars.getUsername(activity));
+    }
+
+    @Test
+    public void failedTokenExchangeClosesTheProgressDialog() throws Exception {
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(PocketUtils.getAppId(Vars.consumerKey) + ":authorizationFinished")));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.btn_start).getVisibility());
     }
 }

@@ -106,4 +106,13 @@ public class ManageActivityTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog().findViewById(android.R.id.message) != null);
         assertEquals("[Tech Daily, Tech Daily, Science Weekly]", siteTitles());
     }
+
+    @Test
+    public void failedOpmlImportReportsNoSuccess() throws Exception {
+        AlertDialog opml = openOption(2);
+        fill(opml, R.id.editTextOpmlUrl, server.getUrl() + "/missing.opml");
+        click(opml.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[Tech Daily]", siteTitles());
+    }
 }

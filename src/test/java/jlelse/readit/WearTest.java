@@ -57,4 +57,13 @@ public class WearTest extends AppTestBase {
         waitFor(() -> Vars.getBookmarks().isEmpty());
         assertFalse(Vars.saved.get(1));
     }
+
+    @Test
+    public void saveIsIgnoredWhenThePhoneLostItsList() throws Exception {
+        Vars.wearArticles = null;
+        ((GridViewPager) watch.findViewById(R.id.pager)).setCurrentItem(1, 1);
+        waitFor(() -> watch.findViewById(R.id.image_view) != null);
+        click(watch.findViewById(R.id.image_view));
+        assertTrue(Vars.getBookmarks().isEmpty());
+    }
 }

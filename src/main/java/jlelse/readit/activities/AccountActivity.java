@@ -164,13 +164,13 @@ public class AccountActivity extends ModSimpleActivity implements AuthorizationC
 
             @Override
             protected void done(@Nullable AccessToken result) {
+                progressDialog.dismiss();
                 // A null result means authenticate threw; the stored account and the views stay
                 // unchanged.
                 if (result != null) {
                     Vars.setAccessToken(AccountActivity.this, result.get());
                     userName = result.getUsername();
                     Vars.setUsername(AccountActivity.this, userName);
-                    progressDialog.dismiss();
                     startButton.setVisibility(View.GONE);
                     txtLoggedIn.setVisibility(View.VISIBLE);
                     txtLoggedIn.setText(getResources().getString(R.string.logged_in_as, userName));

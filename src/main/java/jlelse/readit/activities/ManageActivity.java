@@ -40,8 +40,8 @@ public class ManageActivity extends ModSimpleActivity {
      */
     private ProgressDialog pDialog;
     /**
-     * Stays null until the default feed load in loadPluginRecycler() returns a non-null result.
-     * The add handlers below write through it.
+     * Set when the default feed load in loadPluginRecycler() is done. The add handlers below write
+     * through it.
      */
     private PluginsRecyclerAdapter pluginsRecyclerAdapter;
 
@@ -192,11 +192,11 @@ public class ManageActivity extends ModSimpleActivity {
                                                             // filtering against entries already in the list.
                                                             pluginsRecyclerAdapter.getOwnSitesList().addAll(result);
                                                             pluginsRecyclerAdapter.savePlugins();
+                                                            new AlertDialog.Builder(ManageActivity.this)
+                                                                    .setTitle(R.string.import_from_opml)
+                                                                    .setMessage(R.string.suc_imported)
+                                                                    .setPositiveButton(android.R.string.ok, null).show();
                                                         }
-                                                        new AlertDialog.Builder(ManageActivity.this)
-                                                                .setTitle(R.string.import_from_opml)
-                                                                .setMessage(R.string.suc_imported)
-                                                                .setPositiveButton(android.R.string.ok, null).show();
                                                     }
                                                 }.execute();
                                             }
@@ -240,16 +240,15 @@ public class ManageActivity extends ModSimpleActivity {
             @Override
             protected void done(@Nullable List<List<Feed>> result) {
                 pDialog.dismiss();
-                // With a null result no adapter is set, the grid stays empty, and
-                // pluginsRecyclerAdapter stays null.
+                List<List<Feed>> finalList = new ArrayList<>();
+                // Own sites are placed at index 0, ahead of the default groups.
+                finalList.add(Vars.getSites());
+                // With a null result the grid shows the own sites alone.
                 if (result != null) {
-                    List<List<Feed>> finalList = new ArrayList<>();
-                    // Own sites are placed at index 0, ahead of the default groups.
-                    finalList.add(Vars.getSites());
                     finalList.addAll(result);
-                    pluginsRecyclerAdapter = new PluginsRecyclerAdapter(ManageActivity.this, finalList);
-                    recyclerView.setAdapter(pluginsRecyclerAdapter);
                 }
+                pluginsRecyclerAdapter = new PluginsRecyclerAdapter(ManageActivity.this, finalList);
+                recyclerView.setAdapter(pluginsRecyclerAdapter);
             }
         }.execute();
     }

@@ -146,11 +146,12 @@ public class ReadActivity extends ModSimpleActivity {
 
         NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         final ViewTreeObserver vto = scrollView.getViewTreeObserver();
-        // Scrolls back to the top on every global layout pass, so the article opens at its start.
+        // Scrolls back to the top on the first global layout pass, so the article opens at its start.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 scrollView.scrollTo(0, 0);
+                scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }

@@ -39,6 +39,12 @@ public class WearService extends WearableListenerService {
     }
 
     @Override
+    public void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         super.onMessageReceived(messageEvent);
         String message = messageEvent.getPath();
@@ -47,12 +53,17 @@ public class WearService extends WearableListenerService {
             sendArticles();
         } else if (message.equalsIgnoreCase("/readit/save")) {
             // The payload is a JSON integer that indexes Vars.wearArticles. That list is replaced
-            // on each sendArticles call, so the number refers to the list most recently sent.
+            // on each sendArticles call, so the number refers to the list most recently sent. An
+            // index outside it, or no list after the phone's process restarted, is ignored.
             int articleNo = (Integer) (new Gson()).fromJson(data, new TypeToken<Integer>() {}.getType());
-            Vars.addBookmark(this, Vars.wearArticles.get(articleNo));
+            if (Vars.wearArticles != null && articleNo < Vars.wearArticles.size()) {
+                Vars.addBookmark(this, Vars.wearArticles.get(articleNo));
+            }
         } else if (message.equalsIgnoreCase("/readit/delete")) {
             int articleNo = (Integer) (new Gson()).fromJson(data, new TypeToken<Integer>() {}.getType());
-            Vars.removeBookmarkByLink(this, Vars.wearArticles.get(articleNo).url);
+            if (Vars.wearArticles != null && articleNo < Vars.wearArticles.size()) {
+                Vars.removeBookmarkByLink(this, Vars.wearArticles.get(articleNo).url);
+            }
         }
     }
 
