@@ -55,12 +55,12 @@ public class WearService extends WearableListenerService {
             // The payload is a JSON integer that indexes Vars.wearArticles. That list is replaced
             // on each sendArticles call, so the number refers to the list most recently sent. An
             // index outside it, or no list after the phone's process restarted, is ignored.
-            int articleNo = (Integer) (new Gson()).fromJson(data, new TypeToken<Integer>() {}.getType());
+            int articleNo = new Gson().fromJson(data, new TypeToken<Integer>() {}.getType());
             if (Vars.wearArticles != null && articleNo < Vars.wearArticles.size()) {
                 Vars.addBookmark(this, Vars.wearArticles.get(articleNo));
             }
         } else if (message.equalsIgnoreCase("/readit/delete")) {
-            int articleNo = (Integer) (new Gson()).fromJson(data, new TypeToken<Integer>() {}.getType());
+            int articleNo = new Gson().fromJson(data, new TypeToken<Integer>() {}.getType());
             if (Vars.wearArticles != null && articleNo < Vars.wearArticles.size()) {
                 Vars.removeBookmarkByLink(this, Vars.wearArticles.get(articleNo).url);
             }
@@ -112,7 +112,7 @@ public class WearService extends WearableListenerService {
                 }
                 // If loading failed or returned no articles, nothing is sent and the request gets
                 // no reply.
-                if (!(data.get(0).size() == 0) && !(data.get(1).size() == 0)) {
+                if (data.get(0).size() != 0 && data.get(1).size() != 0) {
                     sendMessage("/readit/mix", data);
                 }
                 return null;
@@ -130,7 +130,7 @@ public class WearService extends WearableListenerService {
                 byte[] data = null;
                 if (object != null) {
                     try {
-                        data = ((new Gson()).toJson(object)).getBytes();
+                        data = new Gson().toJson(object).getBytes();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
