@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -104,14 +103,12 @@ public class MainActivity extends ModSimpleActivity {
 
                     getDrawerLayout().closeDrawers();
                 } else {
-                    Intent intent;
                     switch (item.getItemId()) {
                         case MANAGE:
 
                             // Manage own sites
 
-                            intent = new Intent(MainActivity.this, ManageActivity.class);
-                            MainActivity.this.startActivity(intent);
+                            startActivity(new Intent(MainActivity.this, ManageActivity.class));
                             break;
                         case SETTINGS:
 
@@ -133,8 +130,7 @@ public class MainActivity extends ModSimpleActivity {
 
                             // feedback
 
-                            LayoutInflater inflater= getLayoutInflater();
-                            View view = inflater.inflate(R.layout.feedback_dialog, null);
+                            View view = getLayoutInflater().inflate(R.layout.feedback_dialog, null);
                             final EditText name = (EditText) view.findViewById(R.id.editTextName);
                             final EditText email = (EditText) view.findViewById(R.id.editTextEmail);
                             final EditText message = (EditText) view.findViewById(R.id.editTextMessage);

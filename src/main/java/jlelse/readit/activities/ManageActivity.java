@@ -101,8 +101,7 @@ public class ManageActivity extends ModSimpleActivity {
                                                     @Nullable
                                                     @Override
                                                     protected List<Feed> run() throws InterruptedException {
-                                                        List<Feed> items = new SiteReader().getSearchItems(query);
-                                                        return items;
+                                                        return new SiteReader().getSearchItems(query);
                                                     }
 
                                                     @Override
@@ -180,8 +179,7 @@ public class ManageActivity extends ModSimpleActivity {
                                                     protected List<Feed> run() throws InterruptedException {
                                                         // Fetching and parsing both happen in run(), so
                                                         // neither blocks the UI thread.
-                                                        List<Feed> items = OpmlToRssItems.convertFromOpml(Utils.stringFromWeb(url));
-                                                        return items;
+                                                        return OpmlToRssItems.convertFromOpml(Utils.stringFromWeb(url));
                                                     }
 
                                                     @Override
@@ -233,8 +231,7 @@ public class ManageActivity extends ModSimpleActivity {
             @Nullable
             @Override
             protected List<List<Feed>> run() throws InterruptedException {
-                List<List<Feed>> items = new SiteReader().getDefaultItems();
-                return items;
+                return new SiteReader().getDefaultItems();
             }
 
             @Override

@@ -138,8 +138,7 @@ public class ReadActivity extends ModSimpleActivity {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
             // The card's top margin is three eighths of the screen width. For example, 1080 px
             // gives 1080 * 0.5 * 0.75 = 405 px.
-            Double dMargin = windowWidth * 0.5 * 0.75;
-            int margin = dMargin.intValue();
+            int margin = (int) (windowWidth * 0.5 * 0.75);
             layoutParams.setMargins(0, margin, 0, 0);
             cardView.setLayoutParams(layoutParams);
         }
