@@ -53,7 +53,7 @@ public class ReadActivity extends ModSimpleActivity {
      * Read once, when the activity object is constructed. Used only when the intent marks the
      * position as a bookmark index.
      */
-    private List<Article> bm = Vars.getBookmarks();
+    private List<Article> bookmarks = Vars.getBookmarks();
     private boolean bookmark;
 
     @Override
@@ -70,7 +70,7 @@ public class ReadActivity extends ModSimpleActivity {
         // before any view is filled.
         try {
             if (bookmark) {
-                item = bm.get(position);
+                item = bookmarks.get(position);
             } else {
                 item = Vars.items.get(position);
             }

@@ -47,8 +47,8 @@ public class ArticleGridPagerAdapter extends FragmentGridPagerAdapter {
         // Only columns 0 and 1 exist (see getColumnCount). Any other column yields null.
         switch (col) {
             case 0:
-                SimplePage mDetailPage = pages.get(row).getPages(col);
-                fragment = ModCardFragment.create(mDetailPage.mTitle, mDetailPage.mText, false);
+                SimplePage detailPage = pages.get(row).getPages(col);
+                fragment = ModCardFragment.create(detailPage.mTitle, detailPage.mText, false);
                 break;
             case 1:
                 fragment = ActionFragment.create(ActionFragment.ACTION_SAVE, row);
@@ -60,8 +60,8 @@ public class ArticleGridPagerAdapter extends FragmentGridPagerAdapter {
     @Override
     public Drawable getBackgroundForPage(int row, int column) {
         // The background always comes from the card page, so the action column shares it.
-        SimplePage mRowPage = pages.get(row).getPages(0);
-        return ContextCompat.getDrawable(context, mRowPage.mBackgroundId);
+        SimplePage rowPage = pages.get(row).getPages(0);
+        return ContextCompat.getDrawable(context, rowPage.mBackgroundId);
     }
 
     @Override

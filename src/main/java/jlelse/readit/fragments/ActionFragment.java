@@ -24,12 +24,12 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     /**
      * Row index of the article, used as the index into Vars.saved and sent to the phone.
      */
-    private int tempArticleNo;
+    private int articleNo;
 
-    public static ActionFragment create(int action, int tempArticleNo) {
+    public static ActionFragment create(int action, int articleNo) {
         ActionFragment actionFragment = new ActionFragment();
         actionFragment.setAction(action);
-        actionFragment.setTempArticleNo(tempArticleNo);
+        actionFragment.setArticleNo(articleNo);
         return actionFragment;
     }
 
@@ -47,8 +47,8 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
         this.action = action;
     }
 
-    public void setTempArticleNo(int no) {
-        this.tempArticleNo = no;
+    public void setArticleNo(int no) {
+        this.articleNo = no;
     }
 
     private void configureAction() {
@@ -56,7 +56,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
             case ACTION_SAVE:
                 int image = R.drawable.ic_save_white_48dp;
                 // A saved article offers delete and an unsaved one offers save.
-                if (Vars.saved.get(tempArticleNo)) {
+                if (Vars.saved.get(articleNo)) {
                     image = R.drawable.ic_delete_white_48dp;
                 }
                 imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), image));
@@ -69,20 +69,20 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case ACTION_SAVE:
-                String mess;
-                if (Vars.saved.get(tempArticleNo)) {
-                    mess = "/readit/delete";
+                String path;
+                if (Vars.saved.get(articleNo)) {
+                    path = "/readit/delete";
                 } else {
-                    mess = "/readit/save";
+                    path = "/readit/save";
                 }
                 // The path is picked from the state before the click, and the local flag is
                 // flipped only after sending.
-                Utils.sendMessage(Vars.googleApiClient, mess, tempArticleNo);
-                boolean mod = !Vars.saved.get(tempArticleNo);
+                Utils.sendMessage(Vars.googleApiClient, path, articleNo);
+                boolean saved = !Vars.saved.get(articleNo);
                 // This is remove(int), by index. Reinserting at the same index flips the flag and
                 // keeps the other articles' positions.
-                Vars.saved.remove(tempArticleNo);
-                Vars.saved.add(tempArticleNo, mod);
+                Vars.saved.remove(articleNo);
+                Vars.saved.add(articleNo, saved);
                 break;
         }
         // Redraws the icon to match the flipped flag.
